@@ -44,9 +44,9 @@ import com.facebook.ads.NativeAdLayout;
 import com.tordatix.gbgbwhatslatestgb.Main_Ads.admob_ads.AdFactory;
 import com.tordatix.gbgbwhatslatestgb.Main_Ads.admob_ads.AdManager;
 import com.tordatix.gbgbwhatslatestgb.Main_Ads.admob_ads.TemplateView;
-import com.tordatix.gbgbwhatslatestgb.Main_Ads.d.AdHolder;
-import com.tordatix.gbgbwhatslatestgb.a.StyleAdapter;
-import com.tordatix.gbgbwhatslatestgb.g.EmoticonItem;
+import com.tordatix.gbgbwhatslatestgb.Main_Ads.data.AdHolder;
+import com.tordatix.gbgbwhatslatestgb.adapter.StyleAdapter;
+import com.tordatix.gbgbwhatslatestgb.model.EmoticonItem;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class BubbleActivity extends AppCompatActivity {
                 for (String aStyle : styleStringArr) {
 
                     EmoticonItem style = new EmoticonItem();
-                    style.pattern = aStyle;
+                    style.template = aStyle;
                     styles.add(style);
                 }
             }
@@ -117,7 +117,7 @@ public class BubbleActivity extends AppCompatActivity {
             for (String aStyle : styleStringArr) {
 
                 EmoticonItem style = new EmoticonItem();
-                style.pattern = aStyle;
+                style.template = aStyle;
                 styles.add(style);
             }
 
@@ -140,7 +140,7 @@ public class BubbleActivity extends AppCompatActivity {
 
             int charIndex = indexOfChar(text.charAt(i));
             if (charIndex >= 0) {
-                String style = styles.get(position).pattern;
+                String style = styles.get(position).template;
                 int letterCount = style.length() / alphabet.length();
 
                 String log = style + " " + letterCount + " " + style.length() + " " + charIndex + " " + letterCount;
@@ -158,7 +158,7 @@ public class BubbleActivity extends AppCompatActivity {
         for (int i = 0; i < styles.size(); i++) {
             EmoticonItem item = styles.get(i);
 
-            if (!item.customPreview) {
+            if (!item.locked) {
 
                 // An empty or null input shows the placeholder, so clearing the box never leaves
                 // blank previews.
@@ -166,13 +166,13 @@ public class BubbleActivity extends AppCompatActivity {
                     previewText = "Preview Text";
                 }
 
-                item.preview = applyStyle(previewText, i);
+                item.text = applyStyle(previewText, i);
             }
         }
 
         // Assumes showStylesPopup has already created styleAdapter.
-        styleAdapter.setStyles(styles);
-        styleAdapter.notifyDataChanged();
+        styleAdapter.setItems(styles);
+        styleAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -283,29 +283,29 @@ public class BubbleActivity extends AppCompatActivity {
 
         styleAdapter.setListener(new StyleAdapter.StyleAdapterListener() {
             @Override
-            public void onShare(int position) {
-                shareText(styles.get(position).preview);
+            public void onShareText(int position) {
+                shareText(styles.get(position).text);
                 AdManager.getInstance(activity).showInterstitial(activity);
             }
 
             @Override
-            public void onShareWhatsApp(int position) {
-                shareToWhatsApp(styles.get(position).preview);
+            public void onShareToWhatsApp(int position) {
+                shareToWhatsApp(styles.get(position).text);
 
             }
 
             @Override
-            public void onSelect(int position) {
+            public void onOpenChat(int position) {
                 AdManager.getInstance(activity).showInterstitial(activity);
                 // Stores the styled preview of the chosen row, not the raw input.
-                selectedText = styles.get(position).preview;
+                selectedText = styles.get(position).text;
                 editText.getText().toString();
 
             }
 
             @Override
             public void onCopy(int position) {
-                copyToClipboard(styles.get(position).preview);
+                copyToClipboard(styles.get(position).text);
                 AdManager.getInstance(activity).showInterstitial(activity);
             }
         });
@@ -419,7 +419,7 @@ public class BubbleActivity extends AppCompatActivity {
         adTemplateView = findViewById(R.id.admobmediumnative); 
         nativeAdContainer = findViewById(R.id.native_ad_container); 
         nativeCard = findViewById(R.id.q_native); 
-        adHolder = AdFactory.getAdHolder(this);
+        adHolder = AdFactory.get(this);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -526,12 +526,12 @@ public class BubbleActivity extends AppCompatActivity {
                 "style_string",
                 "\u24d0\u24d1\u24d2\u24d3\u24d4\u24d5\u24d6\u24d7\u24d8\u24d9\u24da\u24db\u24dc\u24dd\u24de\u24df\u24e0\u24e1\u24e2\u24e3\u24e4\u24e5\u24e6\u24e7\u24e8\u24e9" +
                         "\u24b6\u24b7\u24b8\u24b9\u24ba\u24bb\u24bc\u24bd\u24be\u24bf\u24c0\u24c1\u24c2\u24c3\u24c4\u24c5\u24c6\u24c7\u24c8\u24c9\u24ca\u24cb\u24cc\u24cd\u24ce\u24cf");
-        selectedStyle.pattern = sharedPref_style;
+        selectedStyle.template = sharedPref_style;
         String sharedPref_content = sharedPreferences.getString(
                 "style_content",
                 "\u24c5\u24e1\u24d4\u24e5\u24d8\u24d4\u24e6 \u24c9\u24d4\u24e7\u24e3");
-        selectedStyle.preview = sharedPref_content;
-        contentText.setText(selectedStyle.preview);
+        selectedStyle.text = sharedPref_content;
+        contentText.setText(selectedStyle.text);
     }
 
     @Override
