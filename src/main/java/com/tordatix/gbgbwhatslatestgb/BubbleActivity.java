@@ -121,10 +121,10 @@ public class BubbleActivity extends AppCompatActivity {
                 styles.add(style);
             }
 
-            // Fills every preview before the adapter is told about the list.
-            refreshStyles();
-
         }
+        // Fills every preview and hands the list to this open's new adapter, also when the list
+        // is kept from an earlier open.
+        refreshStyles();
     }
 
     /**
