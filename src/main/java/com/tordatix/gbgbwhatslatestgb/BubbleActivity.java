@@ -297,9 +297,15 @@ public class BubbleActivity extends AppCompatActivity {
             @Override
             public void onOpenChat(int position) {
                 AdManager.getInstance(activity).showInterstitial(activity);
-                // Stores the styled preview of the chosen row, not the raw input.
+                // Stores the styled preview of the chosen row, not the raw input, and saves it with its
+                // template as the sample that txt_content shows.
                 selectedText = styles.get(position).text;
                 editText.getText().toString();
+                selectedStyle.template = styles.get(position).template;
+                selectedStyle.text = selectedText;
+                contentText.setText(selectedText);
+                getSharedPreferences("BubbleChat", 0).edit().putString("style_string", selectedStyle.template)
+                        .putString("style_content", selectedText).apply();
 
             }
 
@@ -520,7 +526,7 @@ public class BubbleActivity extends AppCompatActivity {
         contentText = (TextView) findViewById(R.id.txt_content);
         selectedStyle = new EmoticonItem();
         // Reads the style and sample text saved under "BubbleChat". The defaults apply until
-        // something writes style_string and style_content.
+        // a row's Use in the styles popup writes style_string and style_content.
         SharedPreferences sharedPreferences = getSharedPreferences("BubbleChat", 0);
         String sharedPref_style = sharedPreferences.getString(
                 "style_string",

@@ -188,6 +188,9 @@ public class BubbleActivityTest {
 
         Rows.tap(list, 0, R.id.btn_use);
         assertEquals(BOLD_PREVIEW, activity.selectedText);
+        assertEquals(BOLD_PREVIEW, text(R.id.txt_content));
+        activity = Robolectric.buildActivity(BubbleActivity.class).setup().get();
+        assertEquals(BOLD_PREVIEW, text(R.id.txt_content));
     }
 
     @Test
