@@ -542,6 +542,9 @@ public class BubbleActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (popupDialog != null) {
+            popupDialog.dismiss();
+        }
         super.onDestroy();
     }
 
