@@ -70,7 +70,7 @@ public class NumberFragment extends Fragment {
 
     /**
      * Items are built only once. If the list already has entries, it is kept together with any
-     * locked texts.
+     * locked texts. Either way updateItems hands the list to this view's new adapter.
      */
     private void loadItems() {
         if (this.items == null || this.items.size() <= 0) {
@@ -81,8 +81,8 @@ public class NumberFragment extends Fragment {
 
                 this.items.add(item);
             }
-            updateItems();
         }
+        updateItems();
     }
 
     /**
