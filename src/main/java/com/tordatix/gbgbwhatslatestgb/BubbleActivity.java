@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -143,7 +142,6 @@ public class BubbleActivity extends AppCompatActivity {
                 String style = styles.get(position).template;
                 int letterCount = style.length() / alphabet.length();
 
-                String log = style + " " + letterCount + " " + style.length() + " " + charIndex + " " + letterCount;
                 output = output + style.substring(charIndex * letterCount, charIndex * letterCount + letterCount);
             } else {
                 output = output + text.charAt(i);
@@ -180,10 +178,8 @@ public class BubbleActivity extends AppCompatActivity {
      * Request code 8 is the one onActivityResult checks.
      */
     public void requestOverlayPermission(Context context) {
-        String packageName = "Package Name: " + getApplicationContext().getPackageName();
         boolean isPermissionAlreadyGranted = Settings.canDrawOverlays(this);
         if (!isPermissionAlreadyGranted) {
-            String string = "Requesting Permission" + Settings.canDrawOverlays(this);
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getApplicationContext().getPackageName()));
             startActivityForResult(myIntent, 8);
 
@@ -228,9 +224,8 @@ public class BubbleActivity extends AppCompatActivity {
             Intent waIntent = new Intent(Intent.ACTION_SEND);
             waIntent.setType("text/plain");
 
-            // Used as an installed check only: NameNotFoundException means WhatsApp is absent, and
-            // the returned info is not read.
-            PackageInfo info = pm.getPackageInfo("com.whatsapp", 0);
+            // Used as an installed check only: NameNotFoundException means WhatsApp is absent.
+            pm.getPackageInfo("com.whatsapp", 0);
 
             waIntent.setPackage("com.whatsapp");
 
@@ -300,7 +295,6 @@ public class BubbleActivity extends AppCompatActivity {
                 // Stores the styled preview of the chosen row, not the raw input, and saves it with its
                 // template as the sample that txt_content shows.
                 selectedText = styles.get(position).text;
-                editText.getText().toString();
                 selectedStyle.template = styles.get(position).template;
                 selectedStyle.text = selectedText;
                 contentText.setText(selectedText);
@@ -365,8 +359,6 @@ public class BubbleActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        String string = "OnActivity Result. i " + i;
-        String string2 = "OnActivity Result. i2 " + i2;
         if (i != 8 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (overlayGranted) {
                 previewLayout.setVisibility(View.VISIBLE);

@@ -102,7 +102,6 @@ public class NumberFragment extends Fragment {
                 int k = this.digits.length();
                 int j1 = j / k;
 
-                String abc = pattern + " " + j1 + " " + pattern.length() + " " + idx + " " + (j / k);
                 int o = idx * j1;
                 // The end index o + j1 is at most 10 * j1, which never exceeds the pattern length,
                 // so this substring stays in range.
@@ -187,7 +186,6 @@ public class NumberFragment extends Fragment {
                     // ChatstyleActivity or the cast throws.
                     selectedText = items.get(index).text;
                     String text = editText.getText().toString();
-                    String main = "Cl: " + selectedText + " " + items.get(index).template + " " + text;
                     ((ChatstyleActivity) getActivity()).openChat(selectedText, items.get(index).template, text, digits, 2);
                 }
 
@@ -287,10 +285,6 @@ public class NumberFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            String mParam1 = getArguments().getString("param1");
-            String mParam2 = getArguments().getString("param2");
-        }
     }
 
     public interface NumberHost {
