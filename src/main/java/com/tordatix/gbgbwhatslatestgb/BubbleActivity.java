@@ -196,11 +196,11 @@ public class BubbleActivity extends AppCompatActivity {
     public void copyToClipboard(String text) {
         // Below API 11 only the text-only android.text.ClipboardManager exists.
         if (Build.VERSION.SDK_INT < 11) {
-            ClipboardManager clipboard = (ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = ClipData.newPlainText("Copied text", text);
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("Copied text", text);
             clipboard.setPrimaryClip(clip);
         }
 
@@ -252,7 +252,7 @@ public class BubbleActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.popup_styles, null);
 
-        RecyclerView rvStyles = (RecyclerView) dialoglayout.findViewById(R.id.rv_styles);
+        RecyclerView rvStyles = dialoglayout.findViewById(R.id.rv_styles);
 
         // A new adapter is made on each open and is bound before loadStyles fills it.
         styleAdapter = new StyleAdapter(getApplicationContext(), 0);
@@ -260,7 +260,7 @@ public class BubbleActivity extends AppCompatActivity {
         rvStyles.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         rvStyles.setAdapter(styleAdapter);
         loadStyles();
-        ImageView closeImageView = (ImageView) dialoglayout.findViewById(R.id.img_close);
+        ImageView closeImageView = dialoglayout.findViewById(R.id.img_close);
 
         alertD.setView(dialoglayout);
         popupDialog = alertD.create();
@@ -273,8 +273,8 @@ public class BubbleActivity extends AppCompatActivity {
             }
         });
 
-        final EditText editText = (EditText) dialoglayout.findViewById(R.id.edt_text);
-        ImageView backTextImageView = (ImageView) dialoglayout.findViewById(R.id.img_backtext);
+        final EditText editText = dialoglayout.findViewById(R.id.edt_text);
+        ImageView backTextImageView = dialoglayout.findViewById(R.id.img_backtext);
 
         styleAdapter.setListener(new StyleAdapter.StyleAdapterListener() {
             @Override
@@ -436,7 +436,7 @@ public class BubbleActivity extends AppCompatActivity {
             }
         });
 
-        overlaySwitch = (Switch) findViewById(R.id.sw_overslay);
+        overlaySwitch = findViewById(R.id.sw_overslay);
         overlaySwitch.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -447,7 +447,7 @@ public class BubbleActivity extends AppCompatActivity {
                 }
             }
         });
-        overlaysLayout = (RelativeLayout) findViewById(R.id.rl_overlays);
+        overlaysLayout = findViewById(R.id.rl_overlays);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Asks for the overlay permission as soon as the screen opens on API 23 and above.
             requestOverlayPermission(this);
@@ -466,11 +466,11 @@ public class BubbleActivity extends AppCompatActivity {
             overlaysLayout.setVisibility(View.GONE);
         }
 
-        helpText = (TextView)findViewById(R.id.txt_help);
-        previewLayout = (LinearLayout) findViewById(R.id.llpstext);
-        testEditText = (EditText) findViewById(R.id.edt_test);
+        helpText = findViewById(R.id.txt_help);
+        previewLayout = findViewById(R.id.llpstext);
+        testEditText = findViewById(R.id.edt_test);
 
-        startButton = (Button)findViewById(R.id.btn_startBubble);
+        startButton = findViewById(R.id.btn_startBubble);
         if (adHolder != null) {
             AdManager.getInstance(this).showInterstitial(this);
             AdManager.getInstance(this).showNativeAd(this, adTemplateView, nativeAdContainer, nativeCard);
@@ -508,14 +508,14 @@ public class BubbleActivity extends AppCompatActivity {
             previewLayout.setVisibility(View.VISIBLE);
         }
 
-        changeStylesButton = (Button)findViewById(R.id.btn_changeStyles);
+        changeStylesButton = findViewById(R.id.btn_changeStyles);
         changeStylesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // No action on click
             }
         });
-        contentText = (TextView) findViewById(R.id.txt_content);
+        contentText = findViewById(R.id.txt_content);
         selectedStyle = new EmoticonItem();
         // Reads the style and sample text saved under "BubbleChat". The defaults apply until
         // a row's Use in the styles popup writes style_string and style_content.

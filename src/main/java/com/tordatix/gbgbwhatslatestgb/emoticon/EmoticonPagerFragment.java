@@ -33,8 +33,8 @@ public class EmoticonPagerFragment extends Fragment {
      * shown first when an ad holder exists.
      */
     private void setupViews(View view) {
-        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        this.tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        this.viewPager = view.findViewById(R.id.viewpager);
+        this.tabLayout = view.findViewById(R.id.sliding_tabs);
         if (ad != null){
             AdManager.getInstance(activity).showAd(activity);
         // The adapter gets the activity's fragment manager, so the page fragments are managed by

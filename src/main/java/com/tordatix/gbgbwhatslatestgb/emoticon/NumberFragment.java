@@ -74,7 +74,7 @@ public class NumberFragment extends Fragment {
      */
     private void loadItems() {
         if (this.items == null || this.items.size() <= 0) {
-            this.items = new ArrayList();
+            this.items = new ArrayList<>();
             for (String s : getContext().getResources().getStringArray(R.array.text_numbers)) {
                 EmoticonItem item = new EmoticonItem();
                 item.template = s;
@@ -95,7 +95,7 @@ public class NumberFragment extends Fragment {
         String result = "";
         int i = 0;
         while (i < str.length()) {
-            int idx = indexOfDigit(Character.valueOf(str.charAt(i)));
+            int idx = indexOfDigit(str.charAt(i));
             if (idx >= 0) {
                 String pattern = items.get(itemsIndex).template;
                 int j = pattern.length();
@@ -128,8 +128,8 @@ public class NumberFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.editText = (EditText) view.findViewById(R.id.edt_text);
-        this.backButton = (ImageView) view.findViewById(R.id.img_backtext);
+        this.editText = view.findViewById(R.id.edt_text);
+        this.backButton = view.findViewById(R.id.img_backtext);
         activity = getActivity();
         ad = AdFactory.get(activity);
      // Clearing input makes updateItems fall back to the full digit sample. An ad is shown first
@@ -150,7 +150,7 @@ public class NumberFragment extends Fragment {
      });
 
 
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_styles);
+        this.recyclerView = view.findViewById(R.id.rv_styles);
         // Mode 0 here; StylesFragment uses mode 1.
         this.adapter = new StyleAdapter(getContext(), 0);
         this.recyclerView.requestFocus();

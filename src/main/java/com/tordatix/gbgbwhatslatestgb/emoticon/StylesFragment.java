@@ -51,7 +51,7 @@ public class StylesFragment extends Fragment {
      * template.
      */
     private void loadItems() {
-        items = new ArrayList();
+        items = new ArrayList<>();
         for (String s : getContext().getResources().getStringArray(EmoticonData.styleArrays[position])) {
             EmoticonItem item = new EmoticonItem();
             item.template = s;
@@ -92,7 +92,7 @@ public class StylesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_styles);
+        this.recyclerView = view.findViewById(R.id.rv_styles);
         // The second argument is the adapter mode; this page passes 1 and NumberFragment passes 0.
         this.adapter = new StyleAdapter(getContext(),1);
         this.recyclerView.requestFocus();
