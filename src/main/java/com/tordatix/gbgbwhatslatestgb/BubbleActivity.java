@@ -195,7 +195,7 @@ public class BubbleActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void copyToClipboard(String text) {
         // Below API 11 only the text-only android.text.ClipboardManager exists.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {
@@ -298,7 +298,7 @@ public class BubbleActivity extends AppCompatActivity {
                 selectedStyle.template = styles.get(position).template;
                 selectedStyle.text = selectedText;
                 contentText.setText(selectedText);
-                getSharedPreferences("BubbleChat", 0).edit().putString("style_string", selectedStyle.template)
+                getSharedPreferences("BubbleChat", MODE_PRIVATE).edit().putString("style_string", selectedStyle.template)
                         .putString("style_content", selectedText).apply();
 
             }
@@ -519,7 +519,7 @@ public class BubbleActivity extends AppCompatActivity {
         selectedStyle = new EmoticonItem();
         // Reads the style and sample text saved under "BubbleChat". The defaults apply until
         // a row's Use in the styles popup writes style_string and style_content.
-        SharedPreferences sharedPreferences = getSharedPreferences("BubbleChat", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("BubbleChat", MODE_PRIVATE);
         String sharedPref_style = sharedPreferences.getString(
                 "style_string",
                 "\u24d0\u24d1\u24d2\u24d3\u24d4\u24d5\u24d6\u24d7\u24d8\u24d9\u24da\u24db\u24dc\u24dd\u24de\u24df\u24e0\u24e1\u24e2\u24e3\u24e4\u24e5\u24e6\u24e7\u24e8\u24e9" +

@@ -221,19 +221,18 @@ public class NumberFragment extends Fragment {
     public void copyToClipboard(String text) {
         int sdk = Build.VERSION.SDK_INT;
         // Below API 11 only the older text clipboard exists; newer versions take a ClipData.
-        if (sdk < 11) {
-            ((ClipboardManager) getContext().getSystemService("clipboard")).setText(text);
+        if (sdk < Build.VERSION_CODES.HONEYCOMB) {
+            ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
         } else {
-            ((android.content.ClipboardManager) getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copied text", text));
+            ((android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied text", text));
         }
-        // The literal 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(getContext(), "Copied to clipboard", 1).show();
+        Toast.makeText(getContext(), "Copied to clipboard", Toast.LENGTH_LONG).show();
     }
 
     public void shareText(String text) {
         Intent i = new Intent();
-        i.setAction("android.intent.action.SEND");
-        i.putExtra("android.intent.extra.TEXT", text);
+        i.setAction(Intent.ACTION_SEND);
+        i.putExtra(Intent.EXTRA_TEXT, text);
         i.setType("text/plain");
         startActivity(i);
     }
@@ -242,14 +241,14 @@ public class NumberFragment extends Fragment {
      * Limited to the "com.whatsapp" package; when it is missing, a toast is shown instead.
      */
     public void shareToWhatsApp(String text) {
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.setPackage("com.whatsapp");
-        sendIntent.putExtra("android.intent.extra.TEXT", text);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         try {
             startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getContext(), "WhatsApp not Installed", 1).show();
+            Toast.makeText(getContext(), "WhatsApp not Installed", Toast.LENGTH_LONG).show();
         }
     }
 
