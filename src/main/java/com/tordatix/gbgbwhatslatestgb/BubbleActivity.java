@@ -357,9 +357,9 @@ public class BubbleActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 8 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 8 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (overlayGranted) {
                 previewLayout.setVisibility(View.VISIBLE);
                 helpText.setText("Good! Now click 'Start Bubble' to start.");

@@ -58,10 +58,10 @@ public class NumberFragment extends Fragment {
      * Returns the digit's index in digits, or -1 for any other character, which convertNumber then
      * copies unchanged.
      */
-    private int indexOfDigit(Character i) {
+    private int indexOfDigit(Character c) {
         int j;
         for (j = 0; j < this.digits.length(); j++) {
-            if (i.charValue() == this.digits.charAt(j)) {
+            if (c.charValue() == this.digits.charAt(j)) {
                 return j;
             }
         }
@@ -95,17 +95,15 @@ public class NumberFragment extends Fragment {
         String result = "";
         int i = 0;
         while (i < str.length()) {
-            int idx = indexOfDigit(str.charAt(i));
-            if (idx >= 0) {
+            int digitIndex = indexOfDigit(str.charAt(i));
+            if (digitIndex >= 0) {
                 String pattern = items.get(itemsIndex).template;
-                int j = pattern.length();
-                int k = this.digits.length();
-                int j1 = j / k;
+                int width = pattern.length() / this.digits.length();
 
-                int o = idx * j1;
-                // The end index o + j1 is at most 10 * j1, which never exceeds the pattern length,
-                // so this substring stays in range.
-                String subStr = pattern.substring(o, j1 + o);
+                int start = digitIndex * width;
+                // The end index start + width is at most 10 * width, which never exceeds the pattern
+                // length, so this substring stays in range.
+                String subStr = pattern.substring(start, width + start);
                 result = result + subStr;
             } else {
                 result = result + str.charAt(i);
